@@ -51,6 +51,7 @@ public class Designing05Test {
 
 	static String pictureUri(int color) throws Exception {
 		File file = File.createTempFile("picture", ".png");
+		file.deleteOnExit();
 		Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(color);
 		try (FileOutputStream out = new FileOutputStream(file)) {
