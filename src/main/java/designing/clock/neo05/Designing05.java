@@ -18,7 +18,7 @@ import android.view.Display;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 
@@ -188,9 +188,10 @@ public class Designing05 extends WallpaperService {
 			return (sharedPreferences.getString(getApplicationContext().getString(R.string.key_image), null));
 		}
 
-		private Bitmap createBitmap(Uri imageUri) throws FileNotFoundException {
-			InputStream is = getApplicationContext().getContentResolver().openInputStream(imageUri);
-			return (BitmapFactory.decodeStream(is));
+		private Bitmap createBitmap(Uri imageUri) throws IOException {
+			try (InputStream is = getApplicationContext().getContentResolver().openInputStream(imageUri)) {
+				return (BitmapFactory.decodeStream(is));
+			}
 		}
 
 		@Override
@@ -280,6 +281,13 @@ public class Designing05 extends WallpaperService {
 			break;
 			}
 			drawFrame();
+		}
+
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+					.unregisterOnSharedPreferenceChangeListener(this);
 		}
 
 		@Override
