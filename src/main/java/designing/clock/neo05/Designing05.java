@@ -138,7 +138,7 @@ public class Designing05 extends WallpaperService {
 			Display dp = wm.getDefaultDisplay();
 			// Display.getSize exists only from API 13, so older devices fall back to getWidth and
 			// getHeight.
-			if (Integer.valueOf(Build.VERSION.SDK_INT) < 13) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 				dp_w = dp.getWidth();
 				dp_h = dp.getHeight();
 
